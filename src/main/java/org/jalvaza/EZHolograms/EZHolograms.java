@@ -161,6 +161,7 @@ public final class EZHolograms extends JavaPlugin implements Listener {
 
         // Register the creation UI
         HologramCreationUI.register(this);
+        getServer().getPluginManager().registerEvents(this, this);
 
         // Load existing holograms
         HologramSaveLogic.loadHolograms(this);
