@@ -1603,6 +1603,21 @@ public class HologramCreationUI implements Listener {
                     plugin.removePlayerEditing(uuid);
                     openEditLinesMenu(player, hologramName);
                 });
+            } else if (editType.startsWith("copy:")) {
+                String hologramName = editType.substring("copy:".length());
+                // The copy stands at the player's location raised by 2 blocks, as move's 'here' does.
+                Location newLocation = player.getLocation().clone().add(0, 2.0, 0);
+                // Copy the hologram on the main thread
+                Bukkit.getScheduler().runTask(plugin, () -> {
+                    // copyHologram refuses a name that is already taken and a source that is gone.
+                    if (HologramCreationLogic.copyHologram(plugin, hologramName, message, newLocation)) {
+                        player.sendMessage(ChatColor.GREEN + "Hologram copied to: " + message);
+                    } else {
+                        player.sendMessage(ChatColor.RED + "Failed to copy hologram. The name may already exist.");
+                    }
+                    plugin.removePlayerEditing(uuid);
+                    openEditLinesMenu(player, hologramName);
+                });
             }
             else if (editType.startsWith("changeitem:")) {
                 String[] parts = editType.split(":");
