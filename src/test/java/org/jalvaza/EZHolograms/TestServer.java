@@ -12,6 +12,7 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
 import standin.Console;
 
 /**
@@ -55,6 +56,10 @@ final class TestServer {
         for (int i = 0; i < 100 && console.getServer().getScheduler().hasPendingTasks(); i++) {
             tick();
         }
+    }
+
+    Player player() {
+        return console.getServer().getPlayer();
     }
 
     List<Entity> entities() {

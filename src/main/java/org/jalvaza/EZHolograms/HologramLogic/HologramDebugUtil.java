@@ -1,5 +1,6 @@
 package org.jalvaza.EZHolograms.HologramLogic;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -72,16 +73,20 @@ public class HologramDebugUtil {
 
         // Join the lines with the newline marker
         StringBuilder textBuilder = new StringBuilder();
-        // Example: ["A", "B"] becomes "A!nlB"; a single line gets no marker.
+        // Example: ["A", "B"] becomes "A !nl B"; a single line gets no marker. The spaces let the
+        // marker split before a line that starts with a colour code or a tag.
         for (int i = 0; i < lines.size(); i++) {
             if (i > 0) {
-                textBuilder.append("!nl");
+                textBuilder.append(" !nl ");
             }
             textBuilder.append(lines.get(i));
         }
 
         // Remove the hologram
         HologramCreationLogic.removeHologram(plugin, hologramName);
+        // Put back a record with no entities at the same location, since updateHologram only
+        // rebuilds a hologram that has an entry.
+        plugin.addHologram(hologramName, new Object[]{new ArrayList<Entity>(), location, lines});
 
         // Recreate it
         return HologramCreationLogic.updateHologram(plugin, hologramName, textBuilder.toString());
