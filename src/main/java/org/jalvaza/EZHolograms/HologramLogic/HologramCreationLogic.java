@@ -267,8 +267,9 @@ public class HologramCreationLogic {
         List<String> lines = new ArrayList<>();
         // A tag followed by punctuation, such as "!nl.", does not split, because the lookahead
         // accepts only whitespace, end of text, or a letter, digit or underscore. Blank pieces are
-        // dropped after trimming, so "a !nl !nl b" gives two lines, not three.
-        String[] splitLines = NEW_LINE_PATTERN.split(text);
+        // dropped after trimming, so "a !nl !nl b" gives two lines, not three. An item tag inside
+        // text gets a line of its own first, since each line shows as one entity.
+        String[] splitLines = NEW_LINE_PATTERN.split(ITEM_PATTERN.matcher(text).replaceAll(" !nl $0 !nl "));
 
         for (String line : splitLines) {
             line = line.trim();

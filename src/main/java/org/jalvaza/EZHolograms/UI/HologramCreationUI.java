@@ -1085,7 +1085,7 @@ public class HologramCreationUI implements Listener {
                 // An existing animation is only referenced. An unknown name starts two more chat
                 // steps, which collect an interval and the frames before the tag is added.
                 if (AnimationLogic.getAnimation(animName) != null) {
-                    getPlayerHologramText(uuid).append(" !animation.").append(animName).append(" ");
+                    getPlayerHologramText(uuid).append(" !nl !animation.").append(animName).append(" !nl ");
                     player.sendMessage(ChatColor.LIGHT_PURPLE + "Animation line added: " + animName);
                     player.sendMessage(ChatColor.GRAY + "Current hologram text: " + getPlayerHologramText(uuid).toString());
                     Bukkit.getScheduler().runTask(plugin, () -> openCreationMenu(player));
@@ -1134,7 +1134,7 @@ public class HologramCreationUI implements Listener {
                         if (ok) {
                             player.sendMessage(ChatColor.GREEN + "Animation '" + animName + "' created with " + lines.size() + " lines and interval " + interval + " ticks.");
                             // Add the animation tag to the hologram text
-                            getPlayerHologramText(uuid).append(" !animation.").append(animName).append(" ");
+                            getPlayerHologramText(uuid).append(" !nl !animation.").append(animName).append(" !nl ");
                             player.sendMessage(ChatColor.LIGHT_PURPLE + "Animation line added: " + animName);
                             player.sendMessage(ChatColor.GRAY + "Current hologram text: " + getPlayerHologramText(uuid).toString());
                         } else {
@@ -1327,7 +1327,7 @@ public class HologramCreationUI implements Listener {
                 
                 String line = lines.get(lineIndex);
                 // The item tag goes at the end of the line after a space. 'Shop' with 'emerald'
-                // becomes 'Shop !item.emerald'.
+                // becomes 'Shop !item.emerald', which updateHologram splits into two lines.
                 String updatedLine = line + " !item." + itemName;
                 lines.set(lineIndex, updatedLine);
                 
