@@ -70,6 +70,10 @@ public final class EZHolograms extends JavaPlugin implements Listener {
             saveResource("holograms.yml", false);
         }
         hologramsConfig = YamlConfiguration.loadConfiguration(hologramsFile);
+        // The help that HologramCommands points to; one edited by hand is kept.
+        if (!new File(getDataFolder(), "help.txt").exists()) {
+            saveResource("help.txt", false);
+        }
 
         // Initialize animation logic
         AnimationLogic.initialize(this);

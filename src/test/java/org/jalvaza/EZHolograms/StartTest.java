@@ -1,7 +1,9 @@
 package org.jalvaza.EZHolograms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -38,5 +40,27 @@ class StartTest {
         Bukkit.getWorld("world").spawnEntity(new Location(Bukkit.getWorld("world"), 5, 64, 5), EntityType.ARMOR_STAND);
 
         assertEquals("cancelled\nnot cancelled\n", server.run("interact 1", "interact 2"));
+    }
+
+    @Test
+    void stopRemovesTheEntitiesAndWritesEveryHologram() throws Exception {
+        TestServer server = new TestServer(root, SHOP);
+        Files.delete(server.data("holograms.yml").toPath());
+
+        server.run("stop");
+        server.tick();
+        assertTrue(server.entities().isEmpty());
+        assertEquals(List.of("Shop", "!item.emerald"), server.file("holograms.yml").getStringList("holograms.shop.lines"));
+    }
+
+    @Test
+    void helpTxtIsSavedWhenMissingAndKeptWhenEdited() throws Exception {
+        TestServer server = new TestServer(root, null);
+        assertTrue(Files.readString(server.data("help.txt").toPath()).contains("/ezhologram recreate <name>"));
+
+        server.write("help.txt", "Our own help");
+        server.run("stop");
+        new TestServer(root, null);
+        assertEquals("Our own help", Files.readString(server.data("help.txt").toPath()));
     }
 }
