@@ -114,7 +114,7 @@ public class Console {
                 }
             }
             case "interact" -> {
-                PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(player, world.getEntities().get(Integer.parseInt(words[1])));
+                PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(world.getEntities().get(Integer.parseInt(words[1])));
                 server.getPluginManager().callEvent(event);
                 out.println(event.isCancelled() ? "cancelled" : "not cancelled");
             }

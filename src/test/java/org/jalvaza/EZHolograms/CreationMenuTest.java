@@ -61,15 +61,15 @@ class CreationMenuTest {
     @Test
     void newAnimationIsSavedOnItsOwnLineAndTurnsItsFrames() throws Exception {
         TestServer server = new TestServer(root, null);
-        server.run("/ezhologram", "click 11", "click 10", "Hi", "click 28", "sale sign-1", "10", "Buy", "!item.apple");
+        server.run("/ezhologram", "click 11", "click 10", "Hi", "click 28", "sale sign-1", "20", "Buy", "!item.apple");
 
-        assertTrue(server.run("done").contains("Animation 'sale sign-1' created with 2 lines and interval 10 ticks."));
+        assertTrue(server.run("done").contains("Animation 'sale sign-1' created with 2 lines and interval 20 ticks."));
         server.run("click 49", "shop");
         assertEquals(List.of("Buy", "!item.apple"), server.file("animations.yml").getStringList("sale sign-1.lines"));
         assertEquals(List.of("Hi", "!animation.sale sign-1"), server.file("holograms.yml").getStringList("holograms.shop.lines"));
         assertEquals("0 ARMOR_STAND 0.500 66.000 0.500 Hi\n1 ARMOR_STAND 0.500 65.700 0.500 Buy\n", server.run("entities"));
 
-        Thread.sleep(550);
+        Thread.sleep(1050);
         server.tick();
         assertEquals(Material.APPLE, ((ItemDisplay) server.entities().get(1)).getItemStack().getType());
 
