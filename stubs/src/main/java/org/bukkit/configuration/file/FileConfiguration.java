@@ -19,8 +19,7 @@ public class FileConfiguration extends ConfigurationSection {
     }
 
     public void save(File file) throws IOException {
-        File parent = file.getAbsoluteFile().getParentFile();
-        parent.mkdirs();
+        file.getAbsoluteFile().getParentFile().mkdirs();
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         Files.writeString(file.toPath(), new Yaml(options).dump(values), StandardCharsets.UTF_8);
