@@ -53,14 +53,13 @@ public class BukkitScheduler {
             } else {
                 tasks.remove(task);
             }
-            Task previous = running;
             running = task;
             try {
                 task.runnable.run();
             } catch (RuntimeException e) {
                 task.plugin.getLogger().log(Level.WARNING, "Task #" + task.id + " threw an exception", e);
             } finally {
-                running = previous;
+                running = null;
             }
         }
     }
