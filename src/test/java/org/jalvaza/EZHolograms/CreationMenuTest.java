@@ -24,14 +24,16 @@ class CreationMenuTest {
     void createdHologramStandsAboveThePlayersBlockCentreFormattedAndSaved() throws Exception {
         TestServer server = new TestServer(root, null);
         server.run("tp 3.7 64 -2.2", "/ezhologram", "click 11", "click 19", "click 21", "click 23", "click 25",
-                "click 10", "Hello", "click 12", "World", "click 14", "red", "click 10", "Sale", "click 16", "emerald");
+                "click 10", "Hello", "click 12", "World", "click 14", "red", "click 10", "Sale", "click 16", "emerald",
+                "click 10", "Today only");
 
         assertTrue(server.run("click 49", "shop").contains("Hologram created: shop"));
         assertEquals("0 ARMOR_STAND 3.500 66.000 -2.500 \u00a7l  \u00a7o  \u00a7n  \u00a7k Hello\n"
                 + "1 ARMOR_STAND 3.500 65.700 -2.500 World \u00a7c Sale\n"
-                + "2 ITEM_DISPLAY 3.500 65.400 -2.500 EMERALD\n", server.run("entities"));
+                + "2 ITEM_DISPLAY 3.500 65.400 -2.500 EMERALD\n"
+                + "3 ARMOR_STAND 3.500 64.850 -2.500 Today only\n", server.run("entities"));
         YamlConfiguration saved = server.file("holograms.yml");
-        assertEquals(List.of("\u00a7l  \u00a7o  \u00a7n  \u00a7k Hello", "World \u00a7c Sale", "!item.emerald"), saved.getStringList("holograms.shop.lines"));
+        assertEquals(List.of("\u00a7l  \u00a7o  \u00a7n  \u00a7k Hello", "World \u00a7c Sale", "!item.emerald", "Today only"), saved.getStringList("holograms.shop.lines"));
         assertEquals(-2.5, saved.getDouble("holograms.shop.z"));
     }
 

@@ -1069,9 +1069,9 @@ public class HologramCreationUI implements Listener {
                     openCreationMenu(player);
                 });
             } else if (editType.equals("item")) {
-                // The item name is appended as typed with no trailing space, e.g. '
-                // !item.diamond_sword'.
-                getPlayerHologramText(uuid).append(" !item.").append(message);
+                // The item name becomes part of the tag as typed. 'diamond_sword' appends
+                // ' !item.diamond_sword '.
+                getPlayerHologramText(uuid).append(" !item.").append(message).append(" ");
                 player.sendMessage(ChatColor.GREEN + "Item added: " + message);
                 player.sendMessage(ChatColor.GRAY + "Current hologram text: " + getPlayerHologramText(uuid).toString());
 
