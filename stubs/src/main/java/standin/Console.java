@@ -12,6 +12,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.ArmorStand;
@@ -21,15 +22,17 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Stand-in for the server's console: it starts the stand-in server with the plug-ins on the class
  * path, ticks it 20 times a second, and reads console lines as the one op player in "world".
  */
 public class Console {
-    private static final String HELP = "Lines: /<command> args | console /<command> args | click N | rclick N"
-            + " | entities | interact N | tp X Y Z | stop | anything else is chat";
+    private static final String HELP = "Lines: /<command> args | console /<command> args | click [inv] N | rclick [inv] N"
+            + " | give ITEM N | entities | interact N | tp X Y Z | stop | anything else is chat";
     private final Server server;
     private final PrintStream out;
 
@@ -100,10 +103,13 @@ public class Console {
                 if (view == null) {
                     out.println("No menu is open.");
                 } else {
-                    int slot = Integer.parseInt(words[1]);
-                    server.getPluginManager().callEvent(new InventoryClickEvent(view, player, slot, view.getTopInventory().getItem(slot), words[0].equals("rclick")));
+                    boolean own = words[1].equals("inv");
+                    Inventory clicked = own ? player.getInventory() : view.getTopInventory();
+                    int slot = Integer.parseInt(words[own ? 2 : 1]);
+                    server.getPluginManager().callEvent(new InventoryClickEvent(view, player, clicked, slot, clicked.getItem(slot), words[0].equals("rclick")));
                 }
             }
+            case "give" -> player.getInventory().setItem(Integer.parseInt(words[2]), new ItemStack(Material.valueOf(words[1].toUpperCase())));
             case "entities" -> {
                 List<Entity> entities = world.getEntities();
                 for (int i = 0; i < entities.size(); i++) {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -45,7 +46,7 @@ public final class EZHolograms extends JavaPlugin implements Listener {
     /**
      * Maps a player's UUID to the name of the hologram that player is editing.
      */
-    private Map<UUID, String> playerEditing = new HashMap<>();
+    private Map<UUID, String> playerEditing = new ConcurrentHashMap<>();
 
     /**
      * -1 means no task is scheduled, so onDisable does not cancel an id it never got.

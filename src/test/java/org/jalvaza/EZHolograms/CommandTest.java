@@ -30,6 +30,7 @@ class CommandTest {
         for (String command : List.of("/ezhologram", "/ezh", "/hologram")) {
             assertTrue(server.run(command).startsWith("== EZ Holograms ==\n  11: Create Hologram"), command);
         }
+        assertEquals("", server.run("give apple 11", "click inv 11"), "the player's own slot 11 is no button");
         assertTrue(server.run("/ezh help").contains("/ezhologram help - Show this help message"));
     }
 

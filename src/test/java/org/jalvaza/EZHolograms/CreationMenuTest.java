@@ -50,14 +50,16 @@ class CreationMenuTest {
     void textTagsFollowTheRules() throws Exception {
         TestServer server = new TestServer(root, null);
         server.run("/ezhologram", "click 11", "click 10",
-                "!color.gold A |nl !nl B !color.purple C !item.apple !item.diamond D !item.stone", "click 49", "tags");
+                "!color.gold A |nl !nl B !color.purple C !item.apple !item.diamond D !item.stone"
+                        + " !nl E !color.red: !italics. !item.apple,", "click 49", "tags");
 
         assertEquals("0 ARMOR_STAND 0.500 66.000 0.500 \u00a76 A\n"
                 + "1 ARMOR_STAND 0.500 65.700 0.500 B \u00a7f C\n"
                 + "2 ITEM_DISPLAY 0.500 65.400 0.500 APPLE\n"
                 + "3 ITEM_DISPLAY 0.500 64.725 0.500 DIAMOND\n"
                 + "4 ARMOR_STAND 0.500 64.175 0.500 D\n"
-                + "5 ARMOR_STAND 0.500 63.875 0.500 Invalid item: stone\n", server.run("entities"));
+                + "5 ARMOR_STAND 0.500 63.875 0.500 Invalid item: stone\n"
+                + "6 ARMOR_STAND 0.500 63.325 0.500 E !color.red: !italics. !item.apple,\n", server.run("entities"));
     }
 
     @Test

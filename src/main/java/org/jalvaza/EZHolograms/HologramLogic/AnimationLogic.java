@@ -159,6 +159,10 @@ public class AnimationLogic {
             animationsConfig.save(animationsFile);
         } catch (Exception e) {
             Bukkit.getLogger().severe("Could not save animations.yml while renaming animation!");
+            // Undo the rename in the config too, so a later save does not write it.
+            animationsConfig.set(newName, null);
+            animationsConfig.set(oldName + ".interval", anim.getInterval());
+            animationsConfig.set(oldName + ".lines", anim.getLines());
             return false;
         }
 

@@ -33,14 +33,15 @@ public class HologramCreationLogic {
 
     // Regex patterns for parsing special tags in hologram text.
     // Supports !, | prefixes and allows whitespace, word characters, or string end after the tag.
+    // Names, and the "s" of "!italics", are never given back, so "!color.red:" stays text.
     private static final Pattern NEW_LINE_PATTERN = Pattern.compile("(?:!|\\|)nl(?=\\s|$|[a-zA-Z0-9_])");
-    private static final Pattern COLOR_PATTERN = Pattern.compile("(?:!|\\|)color\\.(\\w+)(?=\\s|$|[a-zA-Z0-9_])");
-    private static final Pattern ITEM_PATTERN = Pattern.compile("(?:!|\\|)item\\.(\\w+)(?=\\s|$|[a-zA-Z0-9_]|$)");
+    private static final Pattern COLOR_PATTERN = Pattern.compile("(?:!|\\|)color\\.(\\w++)(?=\\s|$|[a-zA-Z0-9_])");
+    private static final Pattern ITEM_PATTERN = Pattern.compile("(?:!|\\|)item\\.(\\w++)(?=\\s|$|[a-zA-Z0-9_]|$)");
     private static final Pattern BOLD_PATTERN = Pattern.compile("(?:!|\\|)bold(?=\\s|$|[a-zA-Z0-9_])");
     /**
      * Matches both "!italic" and "!italics".
      */
-    private static final Pattern ITALIC_PATTERN = Pattern.compile("(?:!|\\|)italics?(?=\\s|$|[a-zA-Z0-9_])");
+    private static final Pattern ITALIC_PATTERN = Pattern.compile("(?:!|\\|)italics?+(?=\\s|$|[a-zA-Z0-9_])");
     private static final Pattern UNDERLINE_PATTERN = Pattern.compile("(?:!|\\|)underlined(?=\\s|$|[a-zA-Z0-9_])");
     /**
      * Mapped to MAGIC in FORMATTING_PATTERNS, so "!glow" produces scrambled text rather than a

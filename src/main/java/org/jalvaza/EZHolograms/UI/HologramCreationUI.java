@@ -44,7 +44,7 @@ public class HologramCreationUI implements Listener {
      * Per-player creation buffer. It survives menu closes and is cleared only by Cancel or by
      * naming the hologram.
      */
-    private static Map<UUID, StringBuilder> playerHologramText = new HashMap<>();
+    private static Map<UUID, StringBuilder> playerHologramText = new ConcurrentHashMap<>();
     /**
      * Frames typed so far during animation creation, held as one newline-joined string per player.
      * A ConcurrentHashMap is used since chat events can arrive off the main thread.
@@ -841,8 +841,9 @@ public class HologramCreationUI implements Listener {
         // Display each line as an item
         int slot = 9; // Start at second row
         // The placement matches openEditLinesMenu. Clicks here, however, read the line number from
-        // the item's name rather than the slot.
-        for (int i = 0; i < lines.size(); i++) {
+        // the item's name rather than the slot. Only slots 9 to 44 take line clicks, so lines
+        // after the 33rd are not shown.
+        for (int i = 0; i < lines.size() && slot < 45; i++) {
             String line = lines.get(i);
 
             // Determine the appropriate material based on content
@@ -920,8 +921,9 @@ public class HologramCreationUI implements Listener {
         int slot = 9; // Start at second row
         // Layout: lines 0 to 8 fill slots 9 to 17, slot 18 is skipped, lines 9 to 16 fill 19 to
         // 26, and so on. This placement must stay in step with calculateLineIndex, which maps a
-        // clicked slot back to the same line.
-        for (int i = 0; i < lines.size(); i++) {
+        // clicked slot back to the same line. Lines after the 33rd would reach the buttons and are
+        // not shown.
+        for (int i = 0; i < lines.size() && slot < 45; i++) {
             String line = lines.get(i);
 
             // Determine the appropriate material based on content
@@ -1105,17 +1107,16 @@ public class HologramCreationUI implements Listener {
                 try { interval = Integer.parseInt(message); } catch (Exception ignored) {}
                 player.sendMessage(ChatColor.GOLD + "Type each line of the animation. Type 'done' on a new line to finish.");
                 // The state becomes 'animation-unified-lines:name:interval'. The next branch reads
-                // parts[1] as the name and parts[2] as the interval, which holds only while the
-                // name has no colon.
+                // the interval after the last colon, so the name may hold colons too.
                 plugin.setPlayerEditing(uuid, "animation-unified-lines:" + animName + ":" + interval);
                 // Store lines in a temp map for this player
                 animLinesTemp.put(uuid, "");
                 
             } else if (editType.startsWith("animation-unified-lines:")) {
                 // Step 3: Collect lines until 'done', then create animation
-                String[] parts = editType.split(":");
-                String animName = parts[1];
-                int interval = Integer.parseInt(parts[2]);
+                int cut = editType.lastIndexOf(':');
+                String animName = editType.substring("animation-unified-lines:".length(), cut);
+                int interval = Integer.parseInt(editType.substring(cut + 1));
                 String linesSoFar = animLinesTemp.getOrDefault(uuid, "");
                 // 'done' ends collection in any letter case and is never stored as a frame.
                 if (message.equalsIgnoreCase("done")) {
@@ -1188,10 +1189,10 @@ public class HologramCreationUI implements Listener {
                 
                 // Replace the message with styled version (just add the tag)
                 String updatedLine = line.replace(message, styleTag + " " + message);
-                lines.set(lineIndex, updatedLine);
                 
                 // Update the hologram on the main thread
                 Bukkit.getScheduler().runTask(plugin, () -> {
+                    lines.set(lineIndex, updatedLine);
                     // The full hologram text is rebuilt from every line joined by ' !nl ', the
                     // separator the creation flow uses. For example, lines 'Hi' and '!item.apple'
                     // become 'Hi !nl !item.apple'.
@@ -1242,10 +1243,10 @@ public class HologramCreationUI implements Listener {
                 String line = lines.get(lineIndex);
                 // Use proper color syntax: !color.red (not !color.red.word)
                 String updatedLine = line.replace(word, "!color." + color + " " + word);
-                lines.set(lineIndex, updatedLine);
 
                 // Update the hologram on the main thread
                 Bukkit.getScheduler().runTask(plugin, () -> {
+                    lines.set(lineIndex, updatedLine);
                     StringBuilder hologramText = new StringBuilder();
                     for (int i = 0; i < lines.size(); i++) {
                         if (i > 0) hologramText.append(" !nl ");
@@ -1289,10 +1290,10 @@ public class HologramCreationUI implements Listener {
                 String line = lines.get(lineIndex);
                 // Every occurrence is replaced, including ones inside longer words.
                 String updatedLine = line.replace(oldWord, newWord);
-                lines.set(lineIndex, updatedLine);
                 
                 // Update the hologram on the main thread
                 Bukkit.getScheduler().runTask(plugin, () -> {
+                    lines.set(lineIndex, updatedLine);
                     StringBuilder hologramText = new StringBuilder();
                     for (int i = 0; i < lines.size(); i++) {
                         if (i > 0) hologramText.append(" !nl ");
@@ -1329,10 +1330,10 @@ public class HologramCreationUI implements Listener {
                 // The item tag goes at the end of the line after a space. 'Shop' with 'emerald'
                 // becomes 'Shop !item.emerald', which updateHologram splits into two lines.
                 String updatedLine = line + " !item." + itemName;
-                lines.set(lineIndex, updatedLine);
                 
                 // Update the hologram on the main thread
                 Bukkit.getScheduler().runTask(plugin, () -> {
+                    lines.set(lineIndex, updatedLine);
                     StringBuilder hologramText = new StringBuilder();
                     for (int i = 0; i < lines.size(); i++) {
                         if (i > 0) hologramText.append(" !nl ");
@@ -1381,10 +1382,10 @@ public class HologramCreationUI implements Listener {
                 
                 // Remove the word from the line
                 String updatedLine = line.replace(wordToDelete, "").replace("  ", " ").trim();
-                lines.set(lineIndex, updatedLine);
                 
                 // Update the hologram on the main thread
                 Bukkit.getScheduler().runTask(plugin, () -> {
+                    lines.set(lineIndex, updatedLine);
                     // First update the hologram
                     StringBuilder hologramText = new StringBuilder();
                     for (int i = 0; i < lines.size(); i++) {
@@ -1494,11 +1495,10 @@ public class HologramCreationUI implements Listener {
                 
                 // An out-of-range index does nothing, and the state stays 'editline:'.
                 if (lineIndex >= 0 && lineIndex < lines.size()) {
-                    // Replace the whole line content
-                    lines.set(lineIndex, message);
-                    
                     // Update the hologram on the main thread
                     Bukkit.getScheduler().runTask(plugin, () -> {
+                        // Replace the whole line content
+                        lines.set(lineIndex, message);
                         StringBuilder hologramText = new StringBuilder();
                         for (int i = 0; i < lines.size(); i++) {
                             if (i > 0) hologramText.append(" !nl ");
@@ -1524,11 +1524,10 @@ public class HologramCreationUI implements Listener {
                 // The new line is appended at the end, so it becomes the last line shown.
                 List<String> lines = (List<String>) hologramData[2];
                 
-                // Append the new line
-                lines.add(message);
-                
                 // Update the hologram on the main thread
                 Bukkit.getScheduler().runTask(plugin, () -> {
+                    // Append the new line
+                    lines.add(message);
                     StringBuilder hologramText = new StringBuilder();
                     for (int i = 0; i < lines.size(); i++) {
                         if (i > 0) hologramText.append(" !nl ");
@@ -1640,10 +1639,10 @@ public class HologramCreationUI implements Listener {
                 // The whole line is replaced, so 'netherite_axe' gives '!item.netherite_axe'.
                 String prefix = oldLine.startsWith("!item.") ? "!item." : oldLine.startsWith("|item.") ? "|item." : "!item.";
                 String updatedLine = prefix + itemName;
-                lines.set(lineIndex, updatedLine);
                 
                 // Update the hologram on the main thread
                 Bukkit.getScheduler().runTask(plugin, () -> {
+                    lines.set(lineIndex, updatedLine);
                     StringBuilder hologramText = new StringBuilder();
                     for (int i = 0; i < lines.size(); i++) {
                         if (i > 0) hologramText.append(" !nl ");
@@ -1728,10 +1727,10 @@ public class HologramCreationUI implements Listener {
                 // Only the line's reference changes. The line keeps its prefix and takes the typed
                 // name.
                 String updatedLine = prefix + newAnimationName;
-                lines.set(lineIndex, updatedLine);
                 
                 // Update the hologram on the main thread
                 Bukkit.getScheduler().runTask(plugin, () -> {
+                    lines.set(lineIndex, updatedLine);
                     StringBuilder hologramText = new StringBuilder();
                     for (int i = 0; i < lines.size(); i++) {
                         if (i > 0) hologramText.append(" !nl ");
@@ -1882,6 +1881,8 @@ public class HologramCreationUI implements Listener {
             event.setCancelled(true);
             
             if (event.getCurrentItem() == null) return;
+            // Only the menu's own slots are buttons.
+            if (event.getClickedInventory() != event.getView().getTopInventory()) return;
             
             if (title.equals(MAIN_MENU_TITLE)) {
                 handleMainMenuClick(player, event.getSlot());

@@ -23,6 +23,7 @@ public class Player implements CommandSender {
     private Location location;
     private boolean op = true;
     private InventoryView openInventory;
+    private final Inventory inventory = new Inventory(36, "Inventory");
 
     public Player(Server server, String name, Location location, PrintStream out) {
         this.server = server;
@@ -63,6 +64,10 @@ public class Player implements CommandSender {
     @Override
     public void sendMessage(String message) {
         out.println("> " + ChatColor.stripColor(message));
+    }
+
+    public Inventory getInventory() {
+        return inventory;
     }
 
     public InventoryView getOpenInventory() {
