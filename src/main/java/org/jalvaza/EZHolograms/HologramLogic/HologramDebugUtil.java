@@ -24,7 +24,7 @@ public class HologramDebugUtil {
         }
 
         // Array slots: 0 is the entity list, 1 the base location, 2 the raw line strings.
-        Object[] hologramData = (Object[]) plugin.getHolograms().get(hologramName);
+        Object[] hologramData = plugin.getHolograms().get(hologramName);
         @SuppressWarnings("unchecked")
         List<Entity> entities = (List<Entity>) hologramData[0];
         Location baseLocation = (Location) hologramData[1];
@@ -66,7 +66,7 @@ public class HologramDebugUtil {
         }
 
         // Lines are taken from the entry before it is removed below.
-        Object[] hologramData = (Object[]) plugin.getHolograms().get(hologramName);
+        Object[] hologramData = plugin.getHolograms().get(hologramName);
         Location location = (Location) hologramData[1];
         @SuppressWarnings("unchecked")
         List<String> lines = (List<String>) hologramData[2];

@@ -26,7 +26,7 @@ public class HologramSaveLogic {
 
     public static void saveHologram(EZHolograms plugin, String name) {
         if (plugin.getHolograms().containsKey(name)) {
-            Object[] hologramData = (Object[]) plugin.getHolograms().get(name);
+            Object[] hologramData = plugin.getHolograms().get(name);
             Location location = (Location) hologramData[1];
             @SuppressWarnings("unchecked")
             List<String> lines = (List<String>) hologramData[2];

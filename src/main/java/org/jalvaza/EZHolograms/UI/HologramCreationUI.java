@@ -2,7 +2,6 @@ package org.jalvaza.EZHolograms.UI;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
