@@ -205,14 +205,13 @@ public final class EZHolograms extends JavaPlugin implements Listener {
                     // True only for literal item lines. Animated items are tracked separately so
                     // the right text goes to createEntityForLine.
                     currentIsItem = line.startsWith("!item.") || line.startsWith("|item.");
-                    boolean prevItem = previousWasItem;
                     boolean currItem = currentIsItem || currentIsAnimatedItem;
 
                     // Add extra offset between different types of entries
-                    if (prevItem && currItem) {
+                    if (previousWasItem && currItem) {
                         // Item to item
                         yOffset += 0.375; // 25% more spacing
-                    } else if (prevItem && !currItem) {
+                    } else if (previousWasItem && !currItem) {
                         // Item to text
                         yOffset += 0.25;
                     }

@@ -368,14 +368,13 @@ public class HologramCreationLogic {
             }
 
             // Compute spacing based on transitions
-            boolean prevItem = previousWasItem;
             boolean currItem = currentIsItem || currentIsAnimatedItem;
-            if (prevItem && currItem) {
+            if (previousWasItem && currItem) {
                 // Two items in a row get 0.375 here plus STANDARD_SPACING, a 0.675 gap. Text after
                 // an item gets 0.25 + 0.3 = 0.55. An item after text, or text after text, gets
                 // only 0.3.
                 yOffset += 0.375;
-            } else if (prevItem && !currItem) {
+            } else if (previousWasItem && !currItem) {
                 yOffset += ITEM_EXTRA_SPACING;
             }
 

@@ -152,7 +152,7 @@ public class HologramSaveLogic {
                                 } catch (IllegalArgumentException e) {
                                     ArmorStand textStand = (ArmorStand) world.spawnEntity(
                                             location.clone().add(0, -yOffset, 0), EntityType.ARMOR_STAND);
-                                    setupArmorStand(textStand, "Invalid item: " + frame.substring(6));
+                                    setupArmorStand(textStand, "Invalid item: " + itemName);
                                     entities.add(textStand);
                                     previousWasItem = false;
                                 }
