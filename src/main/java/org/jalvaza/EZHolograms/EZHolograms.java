@@ -213,7 +213,7 @@ public final class EZHolograms extends JavaPlugin implements Listener {
                         yOffset += 0.375; // 25% more spacing
                     } else if (previousWasItem && !currItem) {
                         // Item to text
-                        yOffset += 0.25;
+                        yOffset += HologramCreationLogic.ITEM_EXTRA_SPACING;
                     }
                     // Text to item or text to text: no extra offset
 
@@ -287,7 +287,7 @@ public final class EZHolograms extends JavaPlugin implements Listener {
                     }
 
                     // Add base offset for next line
-                    yOffset += 0.3;
+                    yOffset += HologramCreationLogic.STANDARD_SPACING;
                 }
             }
         }, 1L, 1L); // 1 tick = ~50ms
