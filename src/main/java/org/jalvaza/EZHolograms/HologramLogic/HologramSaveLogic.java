@@ -58,7 +58,7 @@ public class HologramSaveLogic {
         }
 
         final double LINE_SPACING = 0.3; // Vertical spacing between lines/items
-        final double SIDE_MARGIN = 0.25; // Extra vertical spacing next to item lines
+        final double ITEM_MARGIN = 0.25; // Extra vertical spacing next to item lines
 
         ConfigurationSection hologramsSection = plugin.getHologramsConfig().getConfigurationSection("holograms");
         if (hologramsSection != null) {
@@ -109,7 +109,7 @@ public class HologramSaveLogic {
                         if (previousWasItem && (currentIsItem || currentIsAnimatedItem)) {
                             // Margin is added before spawning, so it widens the gap above the
                             // current line.
-                            yOffset += SIDE_MARGIN;
+                            yOffset += ITEM_MARGIN;
                         }
 
                         if (currentIsItem) {
@@ -171,7 +171,7 @@ public class HologramSaveLogic {
                             if (previousWasItem) {
                                 // Text after an item also gets the 0.25 margin; item then text
                                 // puts the text at 0.55.
-                                yOffset += SIDE_MARGIN;
+                                yOffset += ITEM_MARGIN;
                             }
                             ArmorStand textStand = (ArmorStand) world.spawnEntity(
                                     location.clone().add(0, -yOffset, 0), EntityType.ARMOR_STAND);
