@@ -313,14 +313,12 @@ public final class EZHolograms extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
         // Remove all holograms
-        for (Iterator<Map.Entry<String, Object[]>> it = holograms.entrySet().iterator(); it.hasNext();) {
+        for (Map.Entry<String, Object[]> entry : holograms.entrySet()) {
             // Only the entities are removed. Map entries stay so saveAllHolograms below still has
             // every hologram's data.
-            Map.Entry<String, Object[]> entry = it.next();
             Object[] hologramData = entry.getValue();
             List<Entity> entities = (List<Entity>) hologramData[0];
-            for (Iterator<Entity> eit = entities.iterator(); eit.hasNext();) {
-                Entity entity = eit.next();
+            for (Entity entity : entities) {
                 entity.remove();
             }
         }
