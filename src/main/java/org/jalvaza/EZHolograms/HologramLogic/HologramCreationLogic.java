@@ -36,7 +36,7 @@ public class HologramCreationLogic {
     // Names, and the "s" of "!italics", are never given back, so "!color.red:" stays text.
     private static final Pattern NEW_LINE_PATTERN = Pattern.compile("(?:!|\\|)nl(?=\\s|$|[a-zA-Z0-9_])");
     private static final Pattern COLOR_PATTERN = Pattern.compile("(?:!|\\|)color\\.(\\w++)(?=\\s|$|[a-zA-Z0-9_])");
-    private static final Pattern ITEM_PATTERN = Pattern.compile("(?:!|\\|)item\\.(\\w++)(?=\\s|$|[a-zA-Z0-9_]|$)");
+    private static final Pattern ITEM_PATTERN = Pattern.compile("(?:!|\\|)item\\.(\\w++)(?=\\s|$|[a-zA-Z0-9_])");
     private static final Pattern BOLD_PATTERN = Pattern.compile("(?:!|\\|)bold(?=\\s|$|[a-zA-Z0-9_])");
     /**
      * Matches both "!italic" and "!italics".
